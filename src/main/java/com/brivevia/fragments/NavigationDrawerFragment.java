@@ -102,7 +102,8 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment im
                 R.drawable.click_bill,
                 R.drawable.click_key,
                 R.drawable.click_call,
-                R.drawable.click_exit
+                R.drawable.click_exit,
+                R.drawable.click_bill
                        };
         String titles[] = {"Favourites",
                 "Recharge",
@@ -110,7 +111,8 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment im
                 "Balance Transfer Report",
                 "Change Pin",
                 "Contact Us",
-                "Logout"};
+                "Logout",
+                "Statement of Account"};
         for (int i = 0; i < titles.length && i < icons.length; i++) {
             singleItem dataItem = new singleItem();
             dataItem.iconID = icons[i];
@@ -233,6 +235,10 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment im
 
             mDrawerLayout.closeDrawers();
             getActivity().startActivity(new Intent(getActivity(), LogoutDialog.class));
+
+        } else if (position == 7) {
+
+            beginFragmentTransaction(new StatementOfAccount());
 
         }
 

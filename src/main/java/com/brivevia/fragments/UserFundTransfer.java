@@ -128,7 +128,7 @@ public class UserFundTransfer extends Fragment implements View.OnClickListener, 
         } else {
 
 
-            Toast.makeText(getActivity()," ReceiverNameString + \" : \" + Amount.getText().toString().trim() + \" \" + Currency.getText().toString().trim()",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),ReceiverNameString + " : " + Amount.getText().toString().trim() + " " + Currency.getText().toString().trim(),Toast.LENGTH_LONG).show();
             UserFundTransferAsync UFTA = new UserFundTransferAsync(getActivity());
             // Argument order is receiver, amount, then PIN.
             UFTA.execute(ReceiverNameString, Amount.getText().toString().trim(),PinCode.getText().toString().trim());

@@ -1,6 +1,7 @@
 package com.brivevia.pay2nepal;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -77,6 +78,14 @@ public class Login extends ActionBarActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);   
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.package.ACTION_LOGOUT");
+        // LoginAsyncTask sends this action after a successful sign-in, so Login does not stay
+        // under DashBoard.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finish();
+            }
+        }, filter);
         setContentView(R.layout.activity_login);
         
         // For preventing Keyboard to appear at start

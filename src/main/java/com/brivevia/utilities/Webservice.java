@@ -13,8 +13,9 @@ public class Webservice {
 
 //url
     public String url(){
-        // One fixed endpoint. The static field is rewritten with this same value on every call.
-        url="https://www.paymentservice.example/mobile/txnservice.asmx";
+        // The webservice.url system property, when set, points the app at another endpoint;
+        // otherwise the one fixed endpoint. The static field is rewritten on every call.
+        url=System.getProperty("webservice.url", "https://www.paymentservice.example/mobile/txnservice.asmx");
        return url;
     }
 
