@@ -3,6 +3,7 @@ package com.brivevia.pay2nepal;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -101,6 +102,15 @@ public abstract class AppTest {
         form.findViewById(R.id.login_form_button_sign_in).performClick();
         runTasks();
         return open(DashBoard.class);
+    }
+
+    /** Taps the drawer row at position, as the user would after opening the drawer. */
+    protected void openDrawerItem(DashBoard dashBoard, int position) {
+        RecyclerView items = (RecyclerView) dashBoard.findViewById(R.id.navigation_drawer_recycler_view);
+        items.scrollToPosition(position);
+        runTasks();
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        runTasks();
     }
 
     protected static void type(Activity screen, int id, String text) {
