@@ -1,8 +1,10 @@
 package com.brivevia.pay2nepal;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 public class SignInTest extends AppTest {
 
@@ -11,5 +13,47 @@ public class SignInTest extends AppTest {
         DashBoard dashBoard = signIn("ram", "1234");
         assertEquals("ram", dashBoard.getSupportActionBar().getTitle());
         assertEquals("500.00 MYR", dashBoard.getSupportActionBar().getSubtitle());
+    }
+
+    private LoginForm form(Login login, String user, String pin) {
+        login.findViewById(R.id.login_button_sign_in).performClick();
+        LoginForm form = open(LoginForm.class);
+        type(form, R.id.login_edittext_username, user);
+        type(form, R.id.login_edittext_password, pin);
+        form.findViewById(R.id.login_form_button_sign_in).performClick();
+        runTasks();
+        return form;
+    }
+
+    @Test
+    public void wrongPinShowsMessageRightPinClosesLogin() {
+        Login login = launch();
+        LoginForm form = form(login, "ram", "9999");
+        assertTrue(form.findViewById(R.id.message).isShown());
+        assertEquals("Invalid user ID or PIN",
+                ((TextView) form.findViewById(R.id.login_form_text_view_message)).getText().toString());
+        form.findViewById(R.id.login_form_button_message).performClick();
+        assertTrue(form.findViewById(R.id.login_scroll_view_form_container).isShown());
+
+        type(form, R.id.login_edittext_password, "1234");
+        form.findViewById(R.id.login_form_button_sign_in).performClick();
+        runTasks();
+        assertTrue(form.isFinishing());
+        assertTrue(login.isFinishing());
+        open(DashBoard.class);
+    }
+
+    @Test
+    public void formChecksSendNothing() {
+        Login login = launch();
+        refuses(login, "", "1234", R.id.login_edittext_username, "User Name cannot be empty !");
+        refuses(login, "ram", "", R.id.login_edittext_password, "Password cannot be empty !");
+        refuses(login, "ram", "123", R.id.login_edittext_password, "Password length must be exactly 4 !");
+    }
+
+    private void refuses(Login login, String user, String pin, int field, String error) {
+        LoginForm form = form(login, user, pin);
+        assertEquals(error, String.valueOf(((TextView) form.findViewById(field)).getError()));
+        assertTrue(form.findViewById(R.id.login_scroll_view_form_container).isShown());
     }
 }
