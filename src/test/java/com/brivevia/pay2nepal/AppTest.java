@@ -94,14 +94,19 @@ public abstract class AppTest {
 
     /** Signs in from the launcher through the sign-in form and opens the dashboard. */
     protected DashBoard signIn(String user, String pin) {
-        Login login = launch();
+        signInForm(launch(), user, pin);
+        return open(DashBoard.class);
+    }
+
+    /** Opens the sign-in form from Login, types user and PIN and taps Sign in. */
+    protected LoginForm signInForm(Login login, String user, String pin) {
         login.findViewById(R.id.login_button_sign_in).performClick();
         LoginForm form = open(LoginForm.class);
         type(form, R.id.login_edittext_username, user);
         type(form, R.id.login_edittext_password, pin);
         form.findViewById(R.id.login_form_button_sign_in).performClick();
         runTasks();
-        return open(DashBoard.class);
+        return form;
     }
 
     /** Taps the drawer row at position, as the user would after opening the drawer. */

@@ -15,20 +15,10 @@ public class SignInTest extends AppTest {
         assertEquals("500.00 MYR", dashBoard.getSupportActionBar().getSubtitle());
     }
 
-    private LoginForm form(Login login, String user, String pin) {
-        login.findViewById(R.id.login_button_sign_in).performClick();
-        LoginForm form = open(LoginForm.class);
-        type(form, R.id.login_edittext_username, user);
-        type(form, R.id.login_edittext_password, pin);
-        form.findViewById(R.id.login_form_button_sign_in).performClick();
-        runTasks();
-        return form;
-    }
-
     @Test
     public void wrongPinShowsMessageRightPinClosesLogin() {
         Login login = launch();
-        LoginForm form = form(login, "ram", "9999");
+        LoginForm form = signInForm(login, "ram", "9999");
         assertTrue(form.findViewById(R.id.message).isShown());
         assertEquals("Invalid user ID or PIN",
                 ((TextView) form.findViewById(R.id.login_form_text_view_message)).getText().toString());
@@ -52,7 +42,7 @@ public class SignInTest extends AppTest {
     }
 
     private void refuses(Login login, String user, String pin, int field, String error) {
-        LoginForm form = form(login, user, pin);
+        LoginForm form = signInForm(login, user, pin);
         assertEquals(error, String.valueOf(((TextView) form.findViewById(field)).getError()));
         assertTrue(form.findViewById(R.id.login_scroll_view_form_container).isShown());
     }
