@@ -116,6 +116,8 @@ public class PaymentService {
     static class Agent {
         String userId, pinHash, name, email, agentId, resellerId, signId, country, currency, status = "out", auth;
         BigDecimal balance;
+        // A PIN the system issued and the agent has not yet replaced by a reset.
+        boolean systemPin;
         List<Entry> ledger = new ArrayList<>();
 
         void post(LocalDate date, String type, String remarks, BigDecimal debit, BigDecimal credit) {
@@ -163,6 +165,8 @@ public class PaymentService {
         LocalDate opened = LocalDate.now().minusDays(10);
         addAgent("ram", "1234", "Ram Thapa", "A1001", "SIGN-RAM", "500.00", opened);
         addAgent("shyam", "5678", "Shyam Rai", "A1002", "SIGN-SHYAM", "250.00", opened);
+        addAgent("hari", "4321", "Hari Gurung", "A1003", "SIGN-HARI", "0.00", opened);
+        agents.get("hari").systemPin = true;
     }
 
     private void addAgent(String userId, String pin, String name, String agentId, String signId, String opening, LocalDate opened) {
@@ -200,7 +204,7 @@ public class PaymentService {
     public static void main(String[] args) throws Exception {
         PaymentService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Payment service at " + service.url());
-        System.out.println("Agents: ram (PIN 1234), shyam (PIN 5678)");
+        System.out.println("Agents: ram (PIN 1234), shyam (PIN 5678), hari (system PIN 4321)");
         Thread.currentThread().join();
     }
 
@@ -316,6 +320,9 @@ public class PaymentService {
                 if (a == null || !a.pinHash.equals(p.get("PinCode"))) {
                     return status("1", "Invalid user ID or PIN");
                 }
+                if (a.systemPin) {
+                    return status("0010", "Your account still has a system PIN");
+                }
                 a.auth = UUID.randomUUID().toString().replace("-", "");
                 a.status = "in";
                 return fields("Code", "0", "AgentId", a.agentId, "UserId", a.userId, "Balance", money(a.balance),
@@ -345,6 +352,7 @@ public class PaymentService {
                 }
                 String pin = String.format("%04d", random.nextInt(10000));
                 a.pinHash = myEncrypt(a.userId + pin);
+                a.systemPin = false;
                 // Stands in for the mail to the agent.
                 System.out.println("Mail to " + a.email + ": your new PIN for " + a.userId + " is " + pin);
                 return status("0", "A new PIN has been sent to your registered email");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.brivevia.adapter.BOAAdapter;
 import com.brivevia.fragments.BalanceTransferReport;
@@ -122,7 +123,7 @@ public class BalanceTransferReportAsync extends AsyncTask<String, Void, List<Bal
                 // Status matches ignore case. Rows with any other status are still listed but
                 // count toward neither total. E.g. two Success rows whose column 5 holds "10.5"
                 // and "4.5" give success_count 2 and success_total 15.0. A non-numeric column 5
-                // throws and stops parsing.
+                // throws and fails the whole report.
                 if(current.TransactionStatus.equalsIgnoreCase("Fail")){
                     fail_count++;
                     fail_total += Float.parseFloat(obj.getPropertyAsString(5).toString());
@@ -136,10 +137,10 @@ public class BalanceTransferReportAsync extends AsyncTask<String, Void, List<Bal
         }
         catch (Exception ignored)
         {
-
+            rowCount = -1;
+            data = null;
         }
-        // After any failure, the rows parsed so far are returned. If the call failed before the
-        // list was created, null is returned, which BOAAdapter treats as zero rows.
+        // After any failure, null is returned, which BOAAdapter treats as zero rows.
         return data;
     }
 
@@ -149,9 +150,12 @@ public class BalanceTransferReportAsync extends AsyncTask<String, Void, List<Bal
         BalanceTransferReport.BalanceTransferReportSwipeToRefreshLayout.setRefreshing(false);
         BalanceTransferReport.BOALoading.setVisibility(View.GONE);
         Log.d("ROW COUNT", String.valueOf(rowCount));
-        // rowCount is the response's property count, so a failure partway through parsing still
-        // shows the summary. It stays 0 only when no response was read.
-        if (rowCount == 0) {
+        // rowCount is the response's property count, or -1 when the call or a row failed, which
+        // is told to the user.
+        if (rowCount <= 0) {
+            if (rowCount < 0) {
+                Toast.makeText(context, "Unable to load the report, please try again", Toast.LENGTH_LONG).show();
+            }
             BalanceTransferReport.EmptyRecordsBT.setVisibility(View.VISIBLE);
             BalanceTransferReport.Summary.setVisibility(View.GONE);
         }

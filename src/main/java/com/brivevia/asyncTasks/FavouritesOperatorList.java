@@ -118,6 +118,7 @@ public class FavouritesOperatorList extends AsyncTask<String, Void, String> impl
                 }
             }
         } catch (Exception e) {
+            StatusCode = "ERROR";
         }
         // An empty response or an exception leaves "ERROR" here. Otherwise this is the status of
         // the last row read.

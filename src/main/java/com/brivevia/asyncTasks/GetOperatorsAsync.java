@@ -109,9 +109,9 @@ public class GetOperatorsAsync extends AsyncTask<String, Void, Integer> {
                 PublicVariables.Carrier.put(statusReader.getPropertyofSubNodesByindex(1), oobj);
             }
         } catch (Exception e) {
+            rowCount = 0;
         }
-        // rowCount is set before the loop, so a failure part-way through still returns the full
-        // count. A failure before the response returns 0.
+        // Any failure, before the response or part-way through the rows, returns 0.
         return rowCount;
     }
 

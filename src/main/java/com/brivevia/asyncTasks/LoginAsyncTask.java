@@ -99,9 +99,9 @@ public class LoginAsyncTask extends AsyncTask<String, Void, String> {
                         ResellerID, SignID, AgentCountry, CurrencyCode, EnableCountries);
 
             } else {
-                // Any non-zero status becomes "notezero". AgentID then holds the server text from
-                // index 1, which onPostExecute shows as the error message.
-                CODE = "notezero";
+                // Any other status is kept as it is ("0010" opens the system PIN panel). AgentID then
+                // holds the server text from index 1, which onPostExecute shows as the error message.
+                CODE = result.getProperty(0).toString();
                 AgentID = result.getPropertyAsString(1);
             }
         } catch (Exception e) {
@@ -118,7 +118,8 @@ public class LoginAsyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String strings) {
         super.onPostExecute(strings);
-        // Only "0" logs in. Any other code shows the message held in AgentID.
+        // Only "0" logs in and "0010" shows the system PIN panel. Any other code shows the message
+        // held in AgentID.
         if (strings.equalsIgnoreCase("0")) {
             ((Activity) context).finish();
             context.startActivity(new Intent(context, DashBoard.class));

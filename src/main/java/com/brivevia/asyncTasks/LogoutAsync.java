@@ -88,6 +88,7 @@ public class LogoutAsync extends AsyncTask<String, Void, String> {
             e.printStackTrace();
             // "error" never equals "0", so onPostExecute takes the failure branch.
             Code = "error";
+            Message = "Unable to logout";
         }
         // return logout status.
         return Code;
@@ -105,7 +106,7 @@ public class LogoutAsync extends AsyncTask<String, Void, String> {
             userSessionManager.logoutUser();
         } else {
             LogoutDialog.LogoutIssueContainer.setVisibility(View.VISIBLE);
-            LogoutDialog.LogoutIssueMessage.setText("Unable to logout");
+            LogoutDialog.LogoutIssueMessage.setText(Message);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.brivevia.asyncTasks;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.brivevia.adapter.StatementOfAccountAdapter;
 import com.brivevia.fragments.StatementOfAccount;
@@ -120,7 +121,8 @@ public class StatementOfAccountAsync extends AsyncTask<String, Void, List<Statme
                 data.add(current);
             }
         } catch (Exception ignored) {
-
+            // A failed call or row discards the statement, and onPostExecute says so.
+            rowCount = -1;
         }
 
         return data;
@@ -131,9 +133,12 @@ public class StatementOfAccountAsync extends AsyncTask<String, Void, List<Statme
         super.onPostExecute(s);
         StatementOfAccount.swipeRefreshLayout.setRefreshing(false);
         StatementOfAccount.SOALoading.setVisibility(View.GONE);
-        // rowCount, not the returned list, decides which view is shown; it stays 0 if the call
-        // fails before the response is read.
+        // rowCount, not the returned list, decides which view is shown; it is -1 if the call or
+        // a row failed.
         if (rowCount <= 0) {
+            if (rowCount < 0) {
+                Toast.makeText(context, "Unable to load the statement, please try again", Toast.LENGTH_LONG).show();
+            }
             StatementOfAccount.EmptyRecordsSOA.setVisibility(View.VISIBLE);
             StatementOfAccount.StatementOfAccountRecyclerView.setVisibility(View.GONE);
         } else {

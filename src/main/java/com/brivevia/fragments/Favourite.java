@@ -303,6 +303,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
 
         switch (requestCode) {
             case PICK_CONTACT:
+                if (resultCode != Activity.RESULT_OK) break;
                 Cursor cursor = null;
                 String phoneNumber = "";
                 String name = null;
@@ -484,7 +485,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
                 p = (int) (32 * getResources().getDisplayMetrics().density);
             }
             // A tap within p pixels of the right edge counts as a tap on the right drawable.
-            if (event.getRawX() >= (v.getRight() - p)) {
+            if (event.getX() >= (v.getWidth() - p)) {
                 // Tap on the right drawable opens the contact picker
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI);

@@ -42,6 +42,7 @@ public class OperatorsList extends Fragment {
         View v = inflater.inflate(R.layout.fragment_operators_list, container, false);
         OperatorProcessing = (LinearLayout) v.findViewById(R.id.operator_porocessing_container);
         OperatorRecyclerView = (RecyclerView) v.findViewById(R.id.OperatorsRecyclerView);
+        sq = new SQLQueries(getActivity());
         FavouritesOperatorList FOL = new FavouritesOperatorList(getActivity(),this);
 
         FOL.execute(GetSelectedCountry());

@@ -311,13 +311,19 @@ public class Recharge extends Fragment implements View.OnClickListener, AdapterV
             YoYo.with(Techniques.Bounce).duration(700).playOn(TextViewCountry);
         }
 
-        else if (SpinnerOperator.getSelectedItem().toString().equalsIgnoreCase("")) {
+        else if (SpinnerOperator.getSelectedItem() == null || SpinnerOperator.getSelectedItem().toString().equalsIgnoreCase("")) {
 
 
-            // An empty operator entry prompts the user to reload the operator list instead of
-            // marking a field.
+            // An empty or not yet loaded operator entry prompts the user to reload the operator
+            // list instead of marking a field.
             AlertDialouges.oRecords(getActivity(), "No operator was defined! Do you want to reload the operators list",
                     "OK", "Operator Missing!", "Operator", "", "");
+        }
+        else if (SpinnerAmount.getSelectedItem() == null) {
+
+            // The same for a denomination list that is not yet loaded or empty.
+            AlertDialouges.oRecords(getActivity(), "No denomination was defined! Do you want to reload the denominations list",
+                    "OK", "Denomination Missing!", "Denomination", "", "");
         }
         else if (EditTextDestination.getText().toString().trim().equalsIgnoreCase("")) {
 

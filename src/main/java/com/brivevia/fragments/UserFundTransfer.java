@@ -156,6 +156,7 @@ public class UserFundTransfer extends Fragment implements View.OnClickListener, 
         TransferConfirmationButton.setEnabled(false);
         Currency.setVisibility(View.GONE);
         confirmdialog.setEnabled(false);
+        confirmdialog.setChecked(false);
 
     }
 

@@ -44,6 +44,7 @@ public class Login extends ActionBarActivity implements View.OnClickListener{
 	private Button  SignInButton, SignupButton, ResetButton;
 	private TextView tutorial;
 	private long time = 0, toastTime = 0;
+	private BroadcastReceiver logoutReceiver;
 	
 	/**
 	 * Hides the spinner and slides the logo; the login box is made visible and faded in only after
@@ -80,7 +81,7 @@ public class Login extends ActionBarActivity implements View.OnClickListener{
         filter.addAction("com.package.ACTION_LOGOUT");
         // LoginAsyncTask sends this action after a successful sign-in, so Login does not stay
         // under DashBoard.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -196,4 +197,10 @@ public class Login extends ActionBarActivity implements View.OnClickListener{
 		    } 
 		    toastTime = time;  
 	}   
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(logoutReceiver);
+	}
 }

@@ -23,6 +23,7 @@ public class ProcessingActivity extends FragmentActivity implements View.OnClick
     public static TextView LoadingMessageMessage;
     private Button LoadingMessageButton;
     private static Context context;
+    private BroadcastReceiver finishReceiver;
     /**
      * Picks what the message button does. A value not matched in onClick just closes the screen.
      */
@@ -36,7 +37,7 @@ public class ProcessingActivity extends FragmentActivity implements View.OnClick
         IntentFilter intentfilter=new IntentFilter();
         // Any broadcast with this action finishes this screen, whichever instance registered it.
         intentfilter.addAction("com.package.ACTION_FINISH_PROGRESS_ACTIVITY");
-    registerReceiver(new BroadcastReceiver() {
+    registerReceiver(finishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             finish();
@@ -87,6 +88,12 @@ public class ProcessingActivity extends FragmentActivity implements View.OnClick
         }
         else{
             finish();}
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(finishReceiver);
     }
 
 }

@@ -13,9 +13,9 @@ import com.brivevia.asyncTasks.UserFundTransferAsync;
  */
 public class TransfrerConfirmationDilaouge extends Activity implements View.OnClickListener {
 
-    public static TextView TranscationDetails;
-    public static TextView TransactionCancel;
-    public static Button TransactionConfirm;
+    public TextView TranscationDetails;
+    public TextView TransactionCancel;
+    public Button TransactionConfirm;
     private String Receiver;
     private String Amount;
     private String PIN;

@@ -11,14 +11,15 @@ public class StatusReader {
 public StatusReader(){}
 
 /**
- * Reads "key=value;key=value" text. The first segment containing tagName anywhere yields its
- * value, e.g. "code=0;message=ok" gives "ok" for "message". Returns null if none matches.
+ * Reads "key=value;key=value" text. The first segment whose key, after any "name{" prefix, is
+ * tagName yields its value, e.g. "code=0;message=ok" gives "ok" for "message". Returns null if
+ * none matches.
  */
 public String getPropertyofSubNodes(String tagName){
     String value=null;
     String[] res_arry=response.split(";");
     for(String captureRes:res_arry){
-        if(captureRes.contains(tagName)){
+        if(captureRes.split("=")[0].replaceAll(".*\\{", "").trim().equals(tagName)){
             value= captureRes.split("=")[1];
             return value;
         }

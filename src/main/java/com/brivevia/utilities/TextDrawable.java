@@ -47,6 +47,8 @@ public class TextDrawable extends Drawable {
 
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
+        // The text is centred on the circle.
+        canvas.drawText(text, 50 - rect.exactCenterX(), -rect.exactCenterY(), paint);
         Log.i("x",""+rect.top);
         Log.i("y",""+paint.getTextSkewX());
 

@@ -158,7 +158,7 @@ public class UserSessionManager {
         Intent i = new Intent(_context, Login.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK lets the start succeed when _context is not an Activity.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(i);
         Login.revealTheButtons();
     }

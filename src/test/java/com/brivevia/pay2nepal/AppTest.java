@@ -61,8 +61,13 @@ public abstract class AppTest {
 
     /** Runs queued background work and what it posts to the main thread, until none is left. */
     protected void runTasks() {
+        runTasks(Integer.MAX_VALUE);
+    }
+
+    /** Runs at most count queued background tasks, each with what it posts to the main thread. */
+    protected void runTasks(int count) {
         shadowOf(getMainLooper()).idle();
-        while (!tasks.isEmpty()) {
+        for (; count > 0 && !tasks.isEmpty(); count--) {
             tasks.remove(0).run();
             shadowOf(getMainLooper()).idle();
         }
@@ -109,13 +114,19 @@ public abstract class AppTest {
         return form;
     }
 
-    /** Taps the drawer row at position, as the user would after opening the drawer. */
+    /** Taps the drawer row at position, as the user would after opening the drawer, and lets its screen load. */
     protected void openDrawerItem(DashBoard dashBoard, int position) {
+        tapDrawerItem(dashBoard, position);
+        runTasks();
+    }
+
+    /** Taps the drawer row at position; the loads its screen starts stay queued. */
+    protected void tapDrawerItem(DashBoard dashBoard, int position) {
         RecyclerView items = (RecyclerView) dashBoard.findViewById(R.id.navigation_drawer_recycler_view);
         items.scrollToPosition(position);
-        runTasks();
+        shadowOf(getMainLooper()).idle();
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        runTasks();
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static void type(Activity screen, int id, String text) {

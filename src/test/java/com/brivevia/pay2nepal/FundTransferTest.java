@@ -59,7 +59,7 @@ public class FundTransferTest extends AppTest {
         search(dash, "shyam");
         send(dash, "10", "1234", false);
         TransfrerConfirmationDilaouge confirm = open(TransfrerConfirmationDilaouge.class);
-        assertEquals("Transfer 10 MYR to shyam ?", TransfrerConfirmationDilaouge.TranscationDetails.getText().toString());
+        assertEquals("Transfer 10 MYR to shyam ?", confirm.TranscationDetails.getText().toString());
         confirm.findViewById(R.id.transaction_confirmation_dialouge_button).performClick();
         assertTrue(confirm.isFinishing());
         open(ProcessingActivity.class);
@@ -70,7 +70,7 @@ public class FundTransferTest extends AppTest {
     @Test
     public void refusalsReachTheUser() {
         DashBoard dash = signIn("ram", "1234");
-        ProcessingActivity processing = search(dash, "hari");
+        ProcessingActivity processing = search(dash, "gopal");
         assertFalse(processing.isFinishing());
         assertEquals("User not found", ProcessingActivity.LoadingMessageMessage.getText().toString());
 

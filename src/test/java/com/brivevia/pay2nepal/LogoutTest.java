@@ -1,5 +1,6 @@
 package com.brivevia.pay2nepal;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.brivevia.utilities.UserSessionManager;
@@ -32,7 +33,9 @@ public class LogoutTest extends AppTest {
         runTasks();
         assertTrue(dialog.isFinishing());
         assertFalse(session.isUserLoggedIn());
-        open(Login.class);
+        Intent login = nextStarted();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // The old session, put back, is refused now.
         SharedPreferences.Editor editor = dashBoard.getSharedPreferences(UserSessionManager.PREFER_NAME, 0).edit();

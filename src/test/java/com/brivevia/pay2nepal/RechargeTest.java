@@ -75,6 +75,23 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void rechargeBeforeListsLoadOffersToReloadThem() {
+        DashBoard d = signIn("ram", "1234");
+        tapDrawerItem(d, 1);
+        d.findViewById(R.id.fragment_recharge_button_recharge).performClick();
+        assertEquals("Operator Missing!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        runTasks(1);
+        assertEquals("Ncell", Recharge.SpinnerOperator.getSelectedItem());
+        d.findViewById(R.id.fragment_recharge_button_recharge).performClick();
+        AlertDialog reload = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Denomination Missing!", shadowOf(reload).getTitle().toString());
+        reload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runTasks();
+        assertLoaded("Nepal", 5, "Ncell", "200 NPR");
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void retryLoadsOperatorsOnceServiceIsBack() throws Exception {
         DashBoard d = signIn("ram", "1234");
         service.stop();

@@ -12,6 +12,7 @@ import com.brivevia.fragments.BalanceTransferReport;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -91,6 +92,16 @@ public class ReportTest extends AppTest {
         assertEquals(yesterday.toString(), bar.getMenu().findItem(R.id.action_date).getTitle().toString());
         assertEquals(View.VISIBLE, dash.findViewById(R.id.BTEmpty).getVisibility());
         assertEquals(View.GONE, dash.findViewById(R.id.BTRsummary).getVisibility());
+    }
+
+    @Test
+    public void reportsTellWhenTheServiceCannotBeReached() {
+        DashBoard dash = signIn("ram", "1234");
+        service.stop();
+        openDrawerItem(dash, 3);
+        assertEquals("Unable to load the report, please try again", ShadowToast.getTextOfLatestToast());
+        openDrawerItem(dash, 7);
+        assertEquals("Unable to load the statement, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

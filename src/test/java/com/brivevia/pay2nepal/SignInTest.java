@@ -34,6 +34,15 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void systemPinShowsItsPanelWhichClosesTheForm() {
+        LoginForm form = signInForm(launch(), "hari", "4321");
+        assertTrue(form.findViewById(R.id.login_form_system_pin).isShown());
+        form.findViewById(R.id.login_form_system_pin_button).performClick();
+        assertTrue(form.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void formChecksSendNothing() {
         Login login = launch();
         refuses(login, "", "1234", R.id.login_edittext_username, "User Name cannot be empty !");

@@ -33,7 +33,7 @@ public class StartApp extends AppTest {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         waitFor(1000);
-        System.out.println("Payment service stand-in at " + service.url() + "; agents: ram PIN 1234, shyam PIN 5678");
+        System.out.println("Payment service stand-in at " + service.url() + "; agents: ram PIN 1234, shyam PIN 5678, hari system PIN 4321");
         System.out.println("Screen: " + login.getClass().getSimpleName());
         print(login.getWindow().getDecorView());
     }
