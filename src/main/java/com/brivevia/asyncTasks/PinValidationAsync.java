@@ -118,8 +118,8 @@ public class PinValidationAsync extends AsyncTask<String, Void, String> {
             ProcessingActivity.LoadindScreenMessageLayout.setVisibility(View.VISIBLE);
             ProcessingActivity.LoadingMessageImageView.setImageResource(R.drawable.ic_warning_amber_48dp);
             ProcessingActivity.LoadingMessageMessage.setText(message);
-            // The source tag is suffixed with the outcome, e.g. Source "X" gives "XWarning". Line
-            // 213 gives "XAlert" the same way.
+            // The source tag is suffixed with the outcome, e.g. Source "X" gives "XWarning". The
+            // error branch below gives "XAlert" the same way.
             ProcessingActivity.SourceStatus = Source + "Warning";
         } else {
             ProcessingActivity.LoadinScreenLayout.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class RefreshBalanceAsync extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Reaching line 336 with "2", the login path finishes the activity instead of clearing
+            // With "2", the login path in onPostExecute finishes the activity instead of clearing
             // the session.
             CODE = "2";// Unknown Internet Interruption
         }
