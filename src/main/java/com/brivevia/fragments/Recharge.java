@@ -415,16 +415,16 @@ public class Recharge extends Fragment implements View.OnClickListener, AdapterV
         clearPin();//Clear the pin whenever the operator changes
 
         try {
-            // PublicVariables.a holds the operator whose denominations were last requested. Only a
-            // different operator, compared ignoring case, starts a new fetch. Any exception, such
-            // as a non-TextView item view, is printed and the fetch is skipped.
-            if (!PublicVariables.a
+            // PublicVariables.LastOperator holds the operator whose denominations were last
+            // requested. Only a different operator, compared ignoring case, starts a new fetch. Any
+            // exception, such as a non-TextView item view, is printed and the fetch is skipped.
+            if (!PublicVariables.LastOperator
                     .equalsIgnoreCase(((TextView) view).getText().toString())) {
 
 		/*
 		 Load the denominations of the newly selected operator
 		 */
-                PublicVariables.a = SpinnerOperator.getSelectedItem().toString().trim();
+                PublicVariables.LastOperator = SpinnerOperator.getSelectedItem().toString().trim();
                 GetDenominationAsync GDA = new GetDenominationAsync(getActivity());
                 GDA.execute(TextViewCountry.getText().toString(),
                         GetOperatorDetails.getSno(SpinnerOperator.getSelectedItem().toString()));

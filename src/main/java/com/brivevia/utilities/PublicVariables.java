@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
  */
 public class PublicVariables {
 
-    public static String a = "a";
+    public static String LastOperator = "a";
     public static Boolean status = false;
     public static String Country = "NOTSET";
 

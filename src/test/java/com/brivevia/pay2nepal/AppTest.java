@@ -50,7 +50,7 @@ public abstract class AppTest {
         // App-wide statics outlive an activity; a new process starts with these.
         PublicVariables.status = false;
         PublicVariables.Country = "NOTSET";
-        PublicVariables.a = "a";
+        PublicVariables.LastOperator = "a";
     }
 
     @After
