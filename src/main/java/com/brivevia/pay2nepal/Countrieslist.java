@@ -23,7 +23,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brivevia.utilities.FavHolder;
-import com.brivevia.utilities.dummy;
+import com.brivevia.utilities.SelectableCountry;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -159,20 +159,20 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
         LayoutInflater layoutInflater;
         Context context;
         /**
-         * dummies keeps every country in resource order. dummy_list is the visible, filtered
-         * subset holding the same objects, so a toggle shows in both.
+         * allCountries keeps every country in resource order. shownCountries is the visible,
+         * filtered subset holding the same objects, so a toggle shows in both.
          */
         ArrayList<String> selected_countries;
-        ArrayList<dummy> dummy_list;
-        ArrayList<dummy> dummies;
+        ArrayList<SelectableCountry> shownCountries;
+        ArrayList<SelectableCountry> allCountries;
         ArrayList<String> s;
         TextView tv;
 
         public RecyclerViewAdapter(Context context, TextView tv){
             this.context = context;
             this.layoutInflater = LayoutInflater.from(context);
-            this.dummies = new ArrayList<dummy>();
-            this.dummy_list = new ArrayList<>();
+            this.allCountries = new ArrayList<SelectableCountry>();
+            this.shownCountries = new ArrayList<>();
             selected_countries = getCounteies();
             s =  new ArrayList<>();
             this.tv = tv;
@@ -181,9 +181,9 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
                 s.add(ds);
             }
             for(String country : countries){
-                dummy d = new dummy(country,isSelected(country));
-                dummy_list.add(d);
-                dummies.add(d);
+                SelectableCountry d = new SelectableCountry(country,isSelected(country));
+                shownCountries.add(d);
+                allCountries.add(d);
             }
         }
 
@@ -218,11 +218,11 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
         public void setFilter(String str){
             // Rebuilds the visible list from the full one. An empty query matches every country,
             // because contains("") is always true.
-            dummy_list.clear();
+            shownCountries.clear();
 
-            for (dummy d : dummies){
+            for (SelectableCountry d : allCountries){
                 if (d.getCountries().toLowerCase(Locale.getDefault()).contains(str.toLowerCase(Locale.getDefault()))){
-                    dummy_list.add(d);
+                    shownCountries.add(d);
                 }
             }
             notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            dummy d = dummy_list.get(position);
+            SelectableCountry d = shownCountries.get(position);
             holder.countryName.setText(d.getCountries());
 
             // In pick mode every box starts unchecked, so a tap always checks it and selects.
@@ -242,7 +242,7 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
         }
         @Override
         public int getItemCount() {
-            return dummy_list.size();
+            return shownCountries.size();
         }
         public ArrayList<String> getValue(){
             return this.s;
@@ -251,11 +251,11 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
         class CustomOnClickListener implements View.OnClickListener {
             CheckBox cb;
             int pos;
-            dummy d;
+            SelectableCountry d;
             CustomOnClickListener(CheckBox cb,int pos){
                 this.cb = cb;
                 this.pos = pos;
-                d = dummy_list.get(pos);
+                d = shownCountries.get(pos);
             }
             @Override
             public void onClick(View view) {
@@ -268,7 +268,7 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
                         finish();
                     }
                 }else {
-                    dummy_list.set(pos, d);
+                    shownCountries.set(pos, d);
                     if (cb.isChecked()) {
                         s.add(d.getCountries());
                         d.setSelected(true);
@@ -276,7 +276,7 @@ public class Countrieslist extends AppCompatActivity implements View.OnClickList
                         // Removes only the first entry that matches exactly, case included.
                         s.remove(d.getCountries());
                         d.setSelected(false);
-                        dummy_list.set(pos, d);
+                        shownCountries.set(pos, d);
                     }
                     notifyDataSetChanged();
                 }

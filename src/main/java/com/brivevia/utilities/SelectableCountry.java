@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Serializable pair of a country string and a selection flag. selected is a Boolean object, so it
  * can be null.
  */
-public class dummy implements Serializable {
+public class SelectableCountry implements Serializable {
 
     String countries;
     Boolean selected;
 
 
-    public dummy(String countries, Boolean selected) {
+    public SelectableCountry(String countries, Boolean selected) {
         this.countries = countries;
         this.selected = selected;
     }
