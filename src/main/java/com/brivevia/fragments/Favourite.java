@@ -67,13 +67,13 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
      * Request code for the country picker. onActivityResult tells it apart from PICK_CONTACT by
      * this value.
      */
-    private static final int code = 56;
-    State s = Country;
+    private static final int PICK_COUNTRY = 56;
+    State state = Country;
     MenuItem edit;
     EditText des;
     TextView title;
     ArrayList<DenominationObject> denominationObject;
-    String selectedCountry;
+    String selectedItem;
     public ArrayList<String> operator, denomination;
     public ArrayList<OperatorObject> ob;
     private RecyclerView FavouritesRecyclerView;
@@ -107,8 +107,8 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
         // visibility.
         mainTilte = (RelativeLayout) view.findViewById(R.id.title);
         adapter.settheclicklistener(this);
-        adapter.updateData(getData(), s);
-        Log.i(TAG, "defaultState: " + s);
+        adapter.updateData(getData(), state);
+        Log.i(TAG, "defaultState: " + state);
         adapter.settheclicklistener(this);
         FavouritesRecyclerView.setAdapter(adapter);
         FavouritesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -117,23 +117,23 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
             @Override
             public void onClick(View view) {
 
-                switch (s) {
+                switch (state) {
                     case Country:
                         Intent intent = new Intent(getActivity(), Countrieslist.class);
                         intent.putExtra("map", false);
-                        startActivityForResult(intent, code);
+                        startActivityForResult(intent, PICK_COUNTRY);
                         break;
                     case Denomination:
 
-                        Log.i(TAG, "onClick: selectedCountry " + selectedCountry);
-                        GetFavirouteOperatorAsync get = new GetFavirouteOperatorAsync(selectedCountry);
-                        get.execute(selectedCountry);
+                        Log.i(TAG, "onClick: selectedItem " + selectedItem);
+                        GetFavirouteOperatorAsync get = new GetFavirouteOperatorAsync(selectedItem);
+                        get.execute(selectedItem);
                         break;
                     case Transaction:
-                        Log.i(TAG, "onClick: selectedOperator" + selectedCountry);
-                        GetDenominationFab GDF = new GetDenominationFab(selectedCountry);
-                        String operator = getOperatorNo(selectedCountry);
-                        GDF.execute(countryName, operator, selectedCountry);
+                        Log.i(TAG, "onClick: selectedOperator" + selectedItem);
+                        GetDenominationFab GDF = new GetDenominationFab(selectedItem);
+                        String operator = getOperatorNo(selectedItem);
+                        GDF.execute(countryName, operator, selectedItem);
                         break;
                 }
             }
@@ -170,15 +170,15 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
     }
 
     @Override
-    public void CountryClicked(int position, String selectedCountry) {
+    public void CountryClicked(int position, String selectedItem) {
         // Clicks mean different things by state: in Country the item is a country and operators
         // are loaded; in Denomination the list shows operators and the item is an operator name,
         // so denominations are loaded; in Transaction the item is a denomination currency and the
         // transfer dialog opens.
-        if (s.equals(Country)) {
-            GetFavirouteOperatorAsync get = new GetFavirouteOperatorAsync(selectedCountry);
-            get.execute(selectedCountry);
-            Log.i(TAG, "StateCountry" + s);
+        if (state.equals(Country)) {
+            GetFavirouteOperatorAsync get = new GetFavirouteOperatorAsync(selectedItem);
+            get.execute(selectedItem);
+            Log.i(TAG, "StateCountry" + state);
             // Hiding edit stops a jump back to the country picker in the middle of a flow.
             // onBackPressed shows it again only on the country step.
             edit.setEnabled(false);
@@ -186,16 +186,16 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
             // This text only appears if the loaded list is empty. Tapping it then retries the same
             // load through the listener in onCreateView.
             tv.setText("Failed to Load Operators!\nTap to reload");
-        } else if (s.equals(Denomination)) {
-            GetDenominationFab GDF = new GetDenominationFab(selectedCountry);
-            String operator = getOperatorNo(selectedCountry);
-            GDF.execute(countryName, operator, selectedCountry);
-            Log.i(TAG, "StateDeno" + s);
+        } else if (state.equals(Denomination)) {
+            GetDenominationFab GDF = new GetDenominationFab(selectedItem);
+            String operator = getOperatorNo(selectedItem);
+            GDF.execute(countryName, operator, selectedItem);
+            Log.i(TAG, "StateDeno" + state);
             edit.setEnabled(false);
             edit.setVisible(false);
             tv.setText("Failed to Load Denominations!\nTap to reload");
         } else {
-            Log.i(TAG, "StateTransaction" + s);
+            Log.i(TAG, "StateTransaction" + state);
 
             final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setMessage("Transfer Balance");
@@ -233,7 +233,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
                         // sender, pin and the "Rec" tag. The denomination id comes from the
                         // clicked item captured from the parameter. The operator sno comes from
                         // operator_name, which the last denomination load stored.
-                        PVA.execute(des.getText().toString().trim(), countryName, getDenoId(selectedCountry), getOperatorNo(operator_name), sen.getText().toString().trim(), pin.getText().toString().trim(), "Rec");
+                        PVA.execute(des.getText().toString().trim(), countryName, getDenoId(selectedItem), getOperatorNo(operator_name), sen.getText().toString().trim(), pin.getText().toString().trim(), "Rec");
                     }
                 }
             });
@@ -245,7 +245,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
         // This is stored only after the branch runs. The empty-view retry in onCreateView reads
         // it, so it always holds the last tapped item: a country, an operator name or a
         // denomination, depending on the state at the time.
-        this.selectedCountry = selectedCountry;
+        this.selectedItem = selectedItem;
 
     }
 
@@ -255,7 +255,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
         inflater.inflate(R.menu.fav, menu);
 
         edit = menu.findItem(R.id.edit);
-        if (s.equals(Denomination) || s.equals(Transaction))
+        if (state.equals(Denomination) || state.equals(Transaction))
             edit.setVisible(false);
 
     }
@@ -268,10 +268,10 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
 
                 Intent intent = new Intent(getActivity(), Countrieslist.class);
                 intent.putExtra("map", false);
-                startActivityForResult(intent, code);
+                startActivityForResult(intent, PICK_COUNTRY);
                 // The state is reset before the picker returns, so the refresh in onActivityResult
                 // draws countries.
-                s = Country;
+                state = Country;
                 break;
         }
 
@@ -286,7 +286,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
 
         // The menu can be rebuilt at any time, so the edit item is hidden again whenever the list
         // is past the country step.
-        if (s.equals(Denomination) || s.equals(Transaction)) {
+        if (state.equals(Denomination) || state.equals(Transaction)) {
             edit.setVisible(false);
         }
     }
@@ -295,10 +295,10 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The favourites list is only rebuilt after the country picker (request code 56) returns
+        // The favourites list is only rebuilt after the country picker (PICK_COUNTRY) returns
         // OK. A cancelled pick leaves it unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == code) {
-            adapter.updateData(getData(), s);
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_COUNTRY) {
+            adapter.updateData(getData(), state);
         }
 
         switch (requestCode) {
@@ -403,29 +403,29 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
     }
 
     public void onBackPressed() {
-        Log.i("DashBoard", "StateBackPressed" + s);
-        if (s.equals(Denomination)) {
+        Log.i("DashBoard", "StateBackPressed" + state);
+        if (state.equals(Denomination)) {
             tv.setText("NO favourite countries found!\nTap to add favourite counties");
-            s = Country;
+            state = Country;
             // Both showLoading calls run back to back on the same thread, so what the user sees is
             // the "Select ..." title with the list visible.
             showLoading(true,"Loading Country ");
-            adapter.updateData(getData(), s);
+            adapter.updateData(getData(), state);
             showLoading(false,"Select Country ");
 
             edit.setEnabled(true);
             edit.setVisible(true);
-        } else if (s.equals(Transaction)) {
+        } else if (state.equals(Transaction)) {
             tv.setText("Failed to Load Operators!\nTap to reselect favourite counties");
-            s = Denomination;
+            state = Denomination;
             showLoading(true,"Loading Operator ");
             // Going back to operators reuses the cached names and makes no new request.
-            adapter.updateData(operator, s);
+            adapter.updateData(operator, state);
             showLoading(false,"Select Operator ");
             edit.setEnabled(false);
             edit.setVisible(false);
             Log.i(TAG, "Transaction");
-        } else if (s.equals(Country)) {
+        } else if (state.equals(Country)) {
             edit.setEnabled(true);
             edit.setVisible(true);
             Log.i("DashBoard", "StateCountryTrue");
@@ -560,8 +560,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
             https.debug = true;
             try {
                 https.call(webservice.soap_action_DenominationList(), soapEnvelope);
-                SoapObject ParentNode;
-                ParentNode = (SoapObject) soapEnvelope.getResponse();
+                SoapObject ParentNode = (SoapObject) soapEnvelope.getResponse();
                 // Each child is read as a node holding denomination_id and denomination_currency.
                 for (int i = 0; i < ParentNode.getPropertyCount(); i++) {
                     SoapObject node = (SoapObject) ParentNode.getProperty(i);
@@ -585,19 +584,18 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
             // responseDump is only filled because debug is set on the transport.
             Log.i("res", String.valueOf(https.responseDump));
 
-            final ArrayList<String> deno;
-            deno = new ArrayList<>();
+            final ArrayList<String> deno = new ArrayList<>();
 
             // The state moves on even when the call failed and the list is empty. The empty view
             // then shows the "Failed to Load Denominations" text, and a tap on it repeats this
             // load.
-            s = Transaction;
+            state = Transaction;
             denomination = new ArrayList<>();
             for (DenominationObject obj : strings) {
                 deno.add(obj.getDenomination_currency());
                 denomination.add(obj.getDenomination_currency());
             }
-            adapter.updateData(deno, s);
+            adapter.updateData(deno, state);
 
         }
 
@@ -651,8 +649,7 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
 
             try {
                 httpTransportSE.call(webservice.soap_action_OperatorList(), soapSerializationEnvelope);
-                SoapObject ParentNode;
-                ParentNode = (SoapObject) soapSerializationEnvelope.getResponse();
+                SoapObject ParentNode = (SoapObject) soapSerializationEnvelope.getResponse();
                 rowCount = ParentNode.getPropertyCount();
                 for (int i = 0; i < rowCount; i++) {
                     SoapObject operatorSubNode = (SoapObject) ParentNode.getProperty(i);
@@ -690,9 +687,8 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
             showLoading(false, "Select Operator for " + selected);
             // This advances even on an empty or failed result, so the empty view's "Failed to Load
             // Operators" text and its reload tap take effect.
-            s = Denomination;
-            final ArrayList<String> operator;
-            operator = new ArrayList<>();
+            state = Denomination;
+            final ArrayList<String> operator = new ArrayList<>();
             ob = new ArrayList<>();
             Favourite.this.operator = new ArrayList<>();
             ob.addAll(operatorObjects);
@@ -701,18 +697,13 @@ public class Favourite extends Fragment implements FavouritesCountryAdapter.Coun
                 Favourite.this.operator.add(object.OperatorName);
 
             }
-            adapter.updateData(operator, s);
+            adapter.updateData(operator, state);
 
         }
     }
 
     public enum State {
-        Country, Denomination, Transaction;
-
-        @Override
-        public String toString() {
-            return super.toString();
-        }
+        Country, Denomination, Transaction
     }
 
     private class SmoothInterpolator implements Interpolator {
