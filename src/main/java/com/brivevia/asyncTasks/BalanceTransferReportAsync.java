@@ -78,7 +78,7 @@ public class BalanceTransferReportAsync extends AsyncTask<String, Void, List<Bal
         // The millisecond timestamp is the transaction id and also feeds the signature, so each
         // request's signature differs.
         TransactionID = String.valueOf(System.currentTimeMillis());
-        Signature = Function.myEncrypt((UserName + user.get("SIGN_ID") + TransactionID));
+        Signature = Function.myEncrypt(UserName + user.get("SIGN_ID") + TransactionID);
         // Param[0] is sent as the Todate value.
         Date = Param[0];
 
@@ -114,11 +114,11 @@ public class BalanceTransferReportAsync extends AsyncTask<String, Void, List<Bal
                 BalanceTransferSingleItemClass current = new BalanceTransferSingleItemClass();
                 // Columns are read by position: 0 date, 1 mobile, 2 status, 3 amount, 4 rate.
                 // Column 5 is used only for the totals.
-                current.TransactionDate = obj.getPropertyAsString(0).toString();
-                current.MobileNumber = obj.getPropertyAsString(1).toString();
-                current.TransactionStatus = obj.getPropertyAsString(2).toString();
-                current.TransactionAmount = obj.getPropertyAsString(3).toString();
-                current.TransactionRate = obj.getPropertyAsString(4).toString();
+                current.TransactionDate = obj.getPropertyAsString(0);
+                current.MobileNumber = obj.getPropertyAsString(1);
+                current.TransactionStatus = obj.getPropertyAsString(2);
+                current.TransactionAmount = obj.getPropertyAsString(3);
+                current.TransactionRate = obj.getPropertyAsString(4);
 
                 // Status matches ignore case. Rows with any other status are still listed but
                 // count toward neither total. E.g. two Success rows whose column 5 holds "10.5"
@@ -126,11 +126,11 @@ public class BalanceTransferReportAsync extends AsyncTask<String, Void, List<Bal
                 // throws and fails the whole report.
                 if(current.TransactionStatus.equalsIgnoreCase("Fail")){
                     fail_count++;
-                    fail_total += Float.parseFloat(obj.getPropertyAsString(5).toString());
+                    fail_total += Float.parseFloat(obj.getPropertyAsString(5));
                 }
                 else if(current.TransactionStatus.equalsIgnoreCase("Success")){
                     success_count++;
-                    success_total += Float.parseFloat(obj.getPropertyAsString(5).toString());
+                    success_total += Float.parseFloat(obj.getPropertyAsString(5));
                 }
                 data.add(current);
             }
@@ -172,8 +172,8 @@ public class BalanceTransferReportAsync extends AsyncTask<String, Void, List<Bal
         BalanceTransferReport.FailCount.setText(String.valueOf(fail_count));
         // Totals print as Float strings, e.g. 15.0, followed by the agent currency from the
         // session.
-        BalanceTransferReport.FailAmount.setText((String.valueOf(fail_total) + " " +user.get("AGENT_CURRENCY")));
+        BalanceTransferReport.FailAmount.setText(String.valueOf(fail_total) + " " +user.get("AGENT_CURRENCY"));
         BalanceTransferReport.SuccessCount.setText(String.valueOf(success_count));
-        BalanceTransferReport.SuccessAmount.setText((String.valueOf(success_total) + " " +user.get("AGENT_CURRENCY")));
+        BalanceTransferReport.SuccessAmount.setText(String.valueOf(success_total) + " " +user.get("AGENT_CURRENCY"));
     }
 }

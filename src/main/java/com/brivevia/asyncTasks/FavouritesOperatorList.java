@@ -90,7 +90,7 @@ public class FavouritesOperatorList extends AsyncTask<String, Void, String> impl
             // A fresh list for each run. If the call throws first, Operators stays null, but
             // StatusCode is then still "ERROR", so the adapter is never built.
             Operators = new ArrayList<>();
-            for (int i = 0; i < (rowCount); i++) {
+            for (int i = 0; i < rowCount; i++) {
 
                 SoapObject Operator = (SoapObject) response.getProperty(i);
                 StatusReader statusReader = new StatusReader(Operator.toString());

@@ -94,7 +94,7 @@ public class GetDenominationAsync extends AsyncTask<String, Void, Integer> {
             SoapObject response = (SoapObject) soapSerializationEnvelope.getResponse();
             rowCount = response.getPropertyCount();
             PublicVariables.Amounts.clear();
-            for (int i = 0; i < (rowCount); i++) {
+            for (int i = 0; i < rowCount; i++) {
                 SoapObject Denomination = (SoapObject) response.getProperty(i);
                 StatusReader statusReader = new StatusReader(Denomination.toString());
 

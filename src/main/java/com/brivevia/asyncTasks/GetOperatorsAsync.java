@@ -39,7 +39,7 @@ public class GetOperatorsAsync extends AsyncTask<String, Void, Integer> {
 
     private Context context;
     private Webservice webservice;
-    private UserSessionManager userSessionManager;;
+    private UserSessionManager userSessionManager;
     private HashMap<String, String> user;
 
     public GetOperatorsAsync(Context _context) {
@@ -94,7 +94,7 @@ public class GetOperatorsAsync extends AsyncTask<String, Void, Integer> {
             PublicVariables.Carrier = new LinkedHashMap<>();
 
             PublicVariables.Carrier.clear();
-            for (int i = 0; i < (rowCount); i++) {
+            for (int i = 0; i < rowCount; i++) {
                 SoapObject Operator = (SoapObject) response.getProperty(i);
                 StatusReader statusReader = new StatusReader(Operator.toString());
 
