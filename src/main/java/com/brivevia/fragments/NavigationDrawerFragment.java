@@ -169,14 +169,14 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment im
      * without reporting failure.
      */
     public static void saveToPreferences(Context context, String PreferenceName, String PreferencedValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(PreferenceName, PreferencedValue);
         editor.apply();
     }
 
     public static String readFromPreference(Context context, String PreferenceName, String defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getString(PreferenceName, defaultValue);
     }
 

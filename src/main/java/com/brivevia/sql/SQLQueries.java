@@ -30,7 +30,7 @@ public class SQLQueries {
     public void CreateDatabase(){
     	// The file is created on first use and reopened on later constructions. Each SQLQueries
     	// instance opens its own handle.
-    	db=context.openOrCreateDatabase("QuikPesaFavouritesDatabase", context.MODE_PRIVATE, null);
+    	db=context.openOrCreateDatabase("QuikPesaFavouritesDatabase", Context.MODE_PRIVATE, null);
     	CreateTable();
     }
 	public void CreateTable(){

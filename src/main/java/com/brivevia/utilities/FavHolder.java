@@ -17,7 +17,7 @@ public class FavHolder {
     SharedPreferences.Editor editor;
     Context context;
     String prefName = "name";
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     SharedPreferences pref;
 
 

@@ -20,7 +20,7 @@ public class UserSessionManager {
     // Context
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Sharedpref file name
     public static final String PREFER_NAME = "pay2nepal";
     // All Shared Preferences Keys
